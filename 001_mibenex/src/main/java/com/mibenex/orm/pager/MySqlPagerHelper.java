@@ -1,0 +1,124 @@
+package com.mibenex.orm.pager;
+
+import com.mibenex.base.core.app.AppConfig;
+import com.mibenex.base.core.entity.MyInteger;
+import com.mibenex.base.core.enums.DalType;
+import com.mibenex.base.core.utils.BaseLog;
+import com.mibenex.base.core.utils.DebugUtil;
+import com.mibenex.base.core.utils.string.StringUtil;
+import com.mibenex.base.core.utils.time.DateUtil;
+import com.mibenex.base.core.web.RequestContext;
+import com.mibenex.orm.jdbcs.JdbcTemplateHelper;
+import com.mibenex.orm.mapper.MapperDbHelper;
+
+import java.util.Date;
+import java.util.List;
+
+public class MySqlPagerHelper {
+
+    public static <T> List<T> getListByPage(boolean isEx,int page, int pageSize, String tableName, String fields
+            , String sqlContent, String strWhere, String orderby, MyInteger numCount, MyInteger pageCount, JdbcTemplateHelper sqlHelper) {
+        Date sDate=null;
+        if(DebugUtil.isDebug)
+        {
+            sDate = DateUtil.getCurrentDate();
+        }
+        String orgImplDbType = AppConfig.getOrgImplDbType();
+        if(isEx&&!orgImplDbType.equalsIgnoreCase(DalType.mysql.toString())){
+            return OrgImplPagerForwardHelper.getListByPage(orgImplDbType,page,pageSize
+                    ,tableName,fields,sqlContent,strWhere,orderby,numCount,pageCount ,sqlHelper);
+        }
+        else{
+            String t_tableName = tableName;
+            String t_strWhere = strWhere;
+            String t_orderby = orderby;
+            String t_sqlContent = sqlContent;
+
+            int  startIndex = 0;
+
+            String cutomSql = "";
+            String strSql = "";
+
+            if (page <= 0)
+            {
+                page = 1;
+            }
+
+            strSql = "select count(0) from " + t_tableName;
+            if (StringUtil.isNotEmpty(t_strWhere))
+            {
+                strSql += " where " + t_strWhere;
+            }
+
+            if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isNotEmpty(t_strWhere))
+            {
+                strSql = "select count(0) from (" + t_sqlContent + " where " + t_strWhere + ") as _v";
+            }
+            if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isEmpty(t_strWhere))
+            {
+                strSql = "select count(0) from (" + t_sqlContent + ") as _v";
+            }
+
+            int total = 0;
+            if(sqlHelper!=null)
+            {
+                total = sqlHelper.queryForInt(strSql);
+            }
+            else{
+                total = MapperDbHelper.getCountBySql(strSql,isEx);
+            }
+            int _pageCount=0;
+            //获取按照规定表和条件查询后获取总记录数
+            int allRecode = total;
+            numCount.setValue(allRecode);
+
+            //获取最后一页的索引
+            if (allRecode % pageSize == 0)
+            {
+                _pageCount = (int) allRecode / pageSize;
+            }
+            else
+            {
+                _pageCount = (int) ((allRecode - allRecode % pageSize) / pageSize) + 1;
+            }
+            pageCount.setValue(_pageCount);
+
+            cutomSql= "select " + fields + " from " + tableName + " where 1=1";
+            //构成字段
+            if (StringUtil.isNotEmpty(t_sqlContent))
+            {
+                cutomSql = t_sqlContent + " where 1=1";
+            }
+
+            if (StringUtil.isNotEmpty(t_strWhere))
+            {
+                cutomSql += " and " + t_strWhere;
+            }
+            if (StringUtil.isNotEmpty(t_orderby))
+            {
+                cutomSql += " order by " + t_orderby;
+            }
+            startIndex = (page - 1) * pageSize;
+            strSql = cutomSql + " limit " + startIndex + "," + pageSize;
+
+            if (sqlHelper != null) {
+                try {
+                    return (List<T>) sqlHelper.queryForListMap(strSql);
+                }
+                catch(Exception ex)
+                {
+                    BaseLog.writeDebugLog(ex.toString());
+                    return null;
+                }
+            }
+
+            List<T>list = isEx?MapperDbHelper.getListMapBySql_Ex(strSql):MapperDbHelper.getListMapBySql(strSql);
+            if(DebugUtil.isDebug)
+            {
+                int sub= DateUtil.getMillSecondDiff(DateUtil.getCurrentDate(),sDate);
+                DebugUtil.addHereCostTime("MySqlPagerHelper",sub, RequestContext.getHttpServletRequest());
+            }
+            return list;
+        }
+    }
+}
