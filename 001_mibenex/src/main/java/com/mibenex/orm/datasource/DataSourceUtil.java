@@ -179,6 +179,7 @@ public class DataSourceUtil {
         //filters为空时，不启用SQL监控
         props.put("maxWait", String.valueOf(maxWait));
         props.put("minIdle", String.valueOf(minIdle));// 最小连接池数量
+        props.put("maxActive", String.valueOf(Math.max(minIdle, DruidDataSource.DEFAULT_MAX_ACTIVE_SIZE)));// 最大连接数不小于 minIdle
         props.put("filters", filters);
 		props.put("connectionErrorRetryAttempts","0");
 		props.put("breakAfterAcquireFailure", true);

@@ -1,8 +1,15 @@
 package com.mibenex.orm.mapper;
 
 import com.mibenex.base.core.app.AppConfig;
+import com.mibenex.base.core.entity.MyInteger;
 import com.mibenex.base.core.utils.CollectionUtil;
 import com.mibenex.base.core.utils.string.StringUtil;
+import com.mibenex.orm.pager.DmPagerHelper;
+import com.mibenex.orm.pager.KingbasePagerHelper;
+import com.mibenex.orm.pager.MssqlPagerHelper;
+import com.mibenex.orm.pager.MySqlPagerHelper;
+import com.mibenex.orm.pager.OraclePagerHelper;
+import com.mibenex.orm.pager.PostgresqlPagerHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -570,6 +577,47 @@ public abstract class MyBatisImpl<PK extends Serializable, T extends Serializabl
             return map;
         }
 
+    }
+
+    /**
+     * 分页获取 sqlKey 语句的数据，总数与总页数写入 totalCount、totalPage
+     *
+     * @param pageModel 未使用
+     */
+    @Override
+    public List<T> getListByPage(String sqlKey, String orderBy, int pageIndex, int pageSize,
+                                 MyInteger totalCount, MyInteger totalPage, Integer pageModel) {
+        return getListByPage(false, mibenexSqlSessionTemplate, sqlKey, orderBy, pageIndex, pageSize, totalCount, totalPage);
+    }
+
+    public List<T> getListByPage_Ex(String sqlKey, String orderBy, int pageIndex, int pageSize,
+                                    MyInteger totalCount, MyInteger totalPage, Integer pageModel) {
+        return getListByPage(true, orgimpl_mibenexSqlSessionTemplate, sqlKey, orderBy, pageIndex, pageSize, totalCount, totalPage);
+    }
+
+    /**
+     * 取映射语句的 sql，按当前库类型交给分页类，isEx 时由分页类转到组织架构库
+     */
+    private List<T> getListByPage(boolean isEx, SqlSessionTemplate sessionTemplate, String sqlKey, String orderBy, int pageIndex,
+                                  int pageSize, MyInteger totalCount, MyInteger totalPage) {
+        String sqlContent = sessionTemplate.getConfiguration().getMappedStatement(getNamespace() + "." + sqlKey)
+                .getBoundSql(null).getSql();
+        switch (getDbType()) {
+            case "mysql":
+                return MySqlPagerHelper.getListByPage(isEx, pageIndex, pageSize, null, null, sqlContent, null, orderBy, totalCount, totalPage, null);
+            case "postgresql":
+                return PostgresqlPagerHelper.getListByPage(isEx, pageIndex, pageSize, null, null, sqlContent, null, orderBy, totalCount, totalPage, null);
+            case "oracle":
+                return OraclePagerHelper.getListByPage(isEx, pageIndex, pageSize, null, null, sqlContent, null, orderBy, totalCount, totalPage, null);
+            case "dm":
+                return DmPagerHelper.getListByPage(isEx, pageIndex, pageSize, null, null, sqlContent, null, orderBy, totalCount, totalPage, null);
+            case "kingbase":
+                return KingbasePagerHelper.getListByPage(isEx, pageIndex, pageSize, null, null, sqlContent, null, orderBy, totalCount, totalPage, null);
+            case "mssql":
+                return MssqlPagerHelper.getListByPage(isEx, pageIndex, pageSize, null, null, sqlContent, null, orderBy, totalCount, totalPage, null);
+            default:
+                return null;
+        }
     }
 
     public SqlSessionTemplate getSqlSessionTemplate() {

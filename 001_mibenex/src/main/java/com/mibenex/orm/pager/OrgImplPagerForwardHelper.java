@@ -30,6 +30,10 @@ public class OrgImplPagerForwardHelper {
         if(orgImplDbType.equalsIgnoreCase(DalType.mssql.toString())){
             return MssqlPagerHelper.getListByPage(true,page,pageSize,tableName,fields,sqlContent,strWhere,orderby,numCount,pageCount ,sqlHelper);
         }
+
+        if(orgImplDbType.equalsIgnoreCase(DalType.postgresql.toString())){
+            return PostgresqlPagerHelper.getListByPage(true,page,pageSize,tableName,fields,sqlContent,strWhere,orderby,numCount,pageCount ,sqlHelper);
+        }
         return null;
     }
 }

@@ -1,0 +1,35 @@
+package com.mibenex.orm.mapper.dialectsql;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * PostgreSQL 数据库分页语句组装实现
+ */
+@Service(value = "postgreSQLDialectSql")
+public class PostgreSQLDialectSql extends DialectSql{
+
+  @Override
+  public String getTopExpression(int topSize) {
+    return " limit " + topSize;
+  }
+
+  @Override
+  public String getTopSql(String sql,int topSize) {
+    return sql + " limit " + topSize;
+  }
+
+  /**
+   * limit 条数 offset 偏移量
+   */
+  @Override
+  public String getLimitString(String sql, int offset, String offsetPlaceholder, int limit, String limitPlaceholder) {
+    // 已含 limit 的语句原样返回
+    if(sql.toLowerCase().contains("limit")) return sql;
+    if (offset > 0) {
+      return sql + " limit " + limitPlaceholder + " offset " + offsetPlaceholder;
+    } else {
+      return sql + " limit " + limitPlaceholder;
+    }
+  }
+
+}
