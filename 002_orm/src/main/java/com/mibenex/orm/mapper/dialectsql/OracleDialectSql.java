@@ -15,7 +15,7 @@ public class OracleDialectSql extends DialectSql{
 
   @Override
   public String getTopSql(String sql,int topSize) {
-    return "select * from (" + sql + ") where rownum <= " + topSize;
+    return "select * from (" + sql + ")" + getTopExpression(topSize);
   }
 
   /**

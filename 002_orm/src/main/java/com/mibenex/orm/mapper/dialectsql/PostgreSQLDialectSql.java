@@ -15,7 +15,7 @@ public class PostgreSQLDialectSql extends DialectSql{
 
   @Override
   public String getTopSql(String sql,int topSize) {
-    return sql + " limit " + topSize;
+    return sql + getTopExpression(topSize);
   }
 
   /**
