@@ -17,6 +17,7 @@ import com.mibenex.orm.pager.KingbasePagerHelper;
 import com.mibenex.orm.pager.MssqlPagerHelper;
 import com.mibenex.orm.pager.MySqlPagerHelper;
 import com.mibenex.orm.pager.OraclePagerHelper;
+import com.mibenex.orm.pager.PostgresqlPagerHelper;
 import com.mibenex.utils.TableStructureUtil;
 import com.zaxxer.hikari.HikariDataSource;
 
@@ -34,6 +35,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.dao.DataAccessException;
 import org.springframework.test.context.ActiveProfiles;
 
 /**
@@ -195,6 +197,12 @@ class MibenexJobsTest {
                 null, "tenant_id = 't2'", "id", total, pages, mysql)));
         assertEquals(3, total.getValue());
         assertEquals(2, pages.getValue());
+
+        // A page query that fails reaches the caller
+        assertThrows(DataAccessException.class, () -> MySqlPagerHelper.getListByPage(false, 1, 2, "demo_note", "id",
+                null, null, "nosuch", total, pages, mysql));
+        assertThrows(DataAccessException.class, () -> PostgresqlPagerHelper.getListByPage(false, 1, 2, "demo_note", "id",
+                null, null, "nosuch", total, pages, postgresql));
     }
 
     @Test
@@ -208,7 +216,17 @@ class MibenexJobsTest {
         assertEquals(List.of("n2", "n1"), ids(KingbasePagerHelper.getListByPage(false, 2, 3, "demo_note", "id", null, null, "id desc", total, pages, oracle)));
         assertEquals(5, total.getValue());
         assertEquals(2, pages.getValue());
-        assertEquals(List.of("n3", "n4"), ids(MssqlPagerHelper.getListByPage(false, 2, 2, null, null, sql, null, "id", total, pages, h2("MSSQLServer"))));
+        JdbcTemplateHelper mssql = h2("MSSQLServer");
+        assertEquals(List.of("n3", "n4"), ids(MssqlPagerHelper.getListByPage(false, 2, 2, null, null, sql, null, "id", total, pages, mssql)));
+        assertEquals(2, MssqlPagerHelper.getListByPage(false, 1, 2, null, null, sql, null, "", total, pages, mssql).size());
+        assertEquals(List.of("n3", "n4"), ids(MssqlPagerHelper.getListByPage(false, 1, 2, null, null, sql + " where id > 'n1'", "id <> 'n2'", "id", total, pages, mssql)));
+        assertEquals(3, total.getValue());
+
+        // A page query that fails reaches the caller
+        assertThrows(DataAccessException.class, () -> OraclePagerHelper.getListByPage(false, 1, 2, null, null, sql, null, "nosuch", total, pages, oracle));
+        assertThrows(DataAccessException.class, () -> DmPagerHelper.getListByPage(false, 1, 2, null, null, sql, null, "nosuch", total, pages, oracle));
+        assertThrows(DataAccessException.class, () -> KingbasePagerHelper.getListByPage(false, 1, 2, null, null, sql, null, "nosuch", total, pages, oracle));
+        assertThrows(DataAccessException.class, () -> MssqlPagerHelper.getListByPage(false, 1, 2, null, null, sql, null, "nosuch", total, pages, mssql));
     }
 
     @Test
@@ -245,6 +263,7 @@ class MibenexJobsTest {
         String entitySql = "select id, name, tenant_id as tenantId from demo_note where tenant_id = ? order by id";
         assertEquals("t1", mysql.queryForEntity(entitySql + " limit 1", DemoNote.class, "t1").getTenantId());
         assertEquals(3, mysql.queryForListEntity(entitySql, DemoNote.class, "t2").size());
+        assertNull(mysql.queryForEntity(entitySql, DemoNote.class, "t0"));
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("tenant", "t9");
@@ -257,6 +276,7 @@ class MibenexJobsTest {
         assertEquals(1, mysql.queryListForMyBatis(select, params).size());
         assertEquals("t9", mysql.queryForEntityMyBatis(select, DemoNote.class, params).getTenantId());
         assertEquals(1, mysql.queryListEntityForMyBatis(select, DemoNote.class, params).size());
+        assertEquals("n3", mysql.queryOneForMyBatis("select id from demo_note where id in (#{id}, #{id}, #{id}, #{id})", params).get("id"));
 
         List<ColumnMetaData> columns = mysql.getSchemaByTableName("demo_note", "mysql");
         assertEquals(List.of("id", "name", "tenant_id"), List.of(columns.get(0).getColumnName(),
@@ -284,6 +304,7 @@ class MibenexJobsTest {
         assertEquals(0, helper.queryForListMap(dialect.getTopSql(sql, 0)).size(), dalType);
         assertEquals(5, helper.queryForInt(dialect.getCountString(sql)), dalType);
         assertEquals(List.of("n1", "n2"), ids(helper.queryForListMap(dialect.getLimitString(sql + " order by id", 0, 2))), dalType);
+        assertEquals(2, helper.queryForListMap(dialect.getLimitString("select id as id_limit from demo_note", 0, 2)).size(), dalType);
         assertEquals(List.of("n2", "n1"), ids(helper.queryForListMap(
                 dialect.getSqlPager(null, 2, 2, sql, "id desc", 0, null, "id <> 'n5'"))), dalType);
     }

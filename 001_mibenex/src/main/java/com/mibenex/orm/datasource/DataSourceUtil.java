@@ -34,7 +34,7 @@ public class DataSourceUtil {
 	 * @throws NoSuchFieldException 
 	 * @throws IllegalAccessException 
 	*/
-	public static DataSource getLocalDataSource() throws IllegalAccessException, NoSuchFieldException{
+	public static synchronized DataSource getLocalDataSource() throws IllegalAccessException, NoSuchFieldException{
 		// isExistDataSource matches the key exactly. On the first call the bean named "dataSource"
 		// is cached under localDataSource, and later calls return the cached entry.
 		if(isExistDataSource(localDataSource)){
@@ -55,7 +55,7 @@ public class DataSourceUtil {
      * With replace false an existing entry wins and the new one is dropped without notice. With
      * replace true it is overwritten. A null value is stored as given.
      */
-    public static void addDataSource(String key,DataSource dataSource,boolean replace){
+    public static synchronized void addDataSource(String key,DataSource dataSource,boolean replace){
 		if(dataSourcesMap.containsKey(key))
 		{
 			if (replace)
@@ -68,7 +68,7 @@ public class DataSourceUtil {
 		dataSourcesMap.put(key, dataSource);
 	}
 
-	public static void removeDataSource(String key)
+	public static synchronized void removeDataSource(String key)
 	{
 		if(dataSourcesMap.containsKey(key))
 		{
@@ -76,7 +76,7 @@ public class DataSourceUtil {
 		}
 	}
 	
-	public static boolean isExistDataSource(String key){
+	public static synchronized boolean isExistDataSource(String key){
 		if(dataSourcesMap.containsKey(key))
 		{
 			return true;
@@ -95,7 +95,7 @@ public class DataSourceUtil {
 	 * removed and null is returned; the loop returns right after removing it, so iteration never
 	 * continues over the changed key set.
 	 */
-	private static DataSource getDataSourceByKey(String key) throws IllegalAccessException, NoSuchFieldException {
+	private static synchronized DataSource getDataSourceByKey(String key) throws IllegalAccessException, NoSuchFieldException {
 		Set<String> keys = dataSourcesMap.keySet();
 		 for (String dsKey : keys) {
 			 if(dsKey.equalsIgnoreCase(key)){

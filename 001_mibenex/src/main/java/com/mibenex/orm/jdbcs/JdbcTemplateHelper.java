@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.support.rowset.SqlRowSet;
@@ -45,8 +46,10 @@ public class JdbcTemplateHelper {
             String fileName11;
             String fileName22;
             int index;
-            int whileCount = 0;
-            while ((sql.indexOf("#{") != -1 || sql.indexOf("${") != -1) && whileCount < 3) {
+            String lastSql = null;
+            // 每轮每个参数取一处，直到没有占位符，或一轮没有取到（余下的占位符不在 parms 中）
+            while ((sql.indexOf("#{") != -1 || sql.indexOf("${") != -1) && !sql.equals(lastSql)) {
+                lastSql = sql;
                 boolean isStrParm;
 
                 for (String key : parms.keySet()) {
@@ -66,7 +69,6 @@ public class JdbcTemplateHelper {
                     sql = isStrParm? sql.replaceFirst(fileName11, "XX" + key + "E")
                             : sql.replaceFirst(fileName22, "SS" + key + "E");
                 }
-                whileCount++;
             }
         }
         List<Map.Entry<String,Object>> listEntry=CollectionUtil.MapSortByValue(parmsOrderNoMap,false);
@@ -234,7 +236,7 @@ public class JdbcTemplateHelper {
     }
 
     public <T> T queryForEntity(String sql, Class<T> classType , @Nullable Object... args) throws Exception{
-        Map<String, Object> map = jdbcTemplate.queryForMap(sql, args);
+        Map<String, Object> map = DataAccessUtils.singleResult(jdbcTemplate.queryForList(sql, args));
         if(map != null && map.keySet().size() != 0) {
             T result = (T) CollectionUtil.MapToEntity(map, classType);
             return result;

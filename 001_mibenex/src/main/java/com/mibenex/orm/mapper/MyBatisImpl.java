@@ -311,6 +311,9 @@ public abstract class MyBatisImpl<PK extends Serializable, T extends Serializabl
     }
 
     public int deleteByList_Ex(List<String> listIds) {
+        if (CollectionUtil.isNullOrWhiteSpace(listIds)) {
+            return 0;
+        }
         String ids = CollectionUtil.list2StringAndSinglequote(listIds);
         Map<String, Object> map = new HashMap<>();
         map.put("listStringID", ids);

@@ -97,7 +97,7 @@ public class DmPagerHelper {
                 catch(Exception ex)
                 {
                     BaseLog.writeDebugLog(ex.toString());
-                    return null;
+                    throw ex;
                 }
             }
             return isEx?MapperDbHelper.getListMapBySql_Ex(strSql):MapperDbHelper.getListMapBySql(strSql);

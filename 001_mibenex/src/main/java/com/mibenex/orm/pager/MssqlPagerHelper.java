@@ -42,7 +42,7 @@ public class MssqlPagerHelper {
 
             if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isNotEmpty(t_strWhere))
             {
-                strSql = "select count(0) from (" + t_sqlContent + " where " + t_strWhere + ") as _view";
+                strSql = "select count(0) from (" + t_sqlContent + (t_sqlContent.toLowerCase().indexOf("where") == -1 ? " where " : " and ") + t_strWhere + ") as _view";
             }
             if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isEmpty(t_strWhere))
             {
@@ -73,7 +73,7 @@ public class MssqlPagerHelper {
             startIndex = ((page - 1) * pageSize) + 1;
             endIndex = page * pageSize;
             // 1.分页语句
-            String topRowNumSql = " top " + endIndex + " row_number() over(order by " + t_orderby + " ) rownum,";
+            String topRowNumSql = " top " + endIndex + " row_number() over(order by " + (StringUtil.isNotEmpty(t_orderby) ? t_orderby : "(select 0)") + " ) rownum,";
 
             //构成字段
             cutomSql= "select " + topRowNumSql + fields + " from " + tableName + " where 1=1";
@@ -102,7 +102,7 @@ public class MssqlPagerHelper {
                 catch(Exception ex)
                 {
                     BaseLog.writeDebugLog(ex.toString());
-                    return null;
+                    throw ex;
                 }
             }
             return isEx?MapperDbHelper.getListMapBySql_Ex(strSql):MapperDbHelper.getListMapBySql(strSql);

@@ -108,7 +108,7 @@ public class MySqlPagerHelper {
                 catch(Exception ex)
                 {
                     BaseLog.writeDebugLog(ex.toString());
-                    return null;
+                    throw ex;
                 }
             }
 

@@ -98,7 +98,7 @@ public class OraclePagerHelper {
                 catch(Exception ex)
                 {
                     BaseLog.writeDebugLog(ex.toString());
-                    return null;
+                    throw ex;
                 }
             }
             return isEx?MapperDbHelper.getListMapBySql_Ex(strSql):MapperDbHelper.getListMapBySql(strSql);

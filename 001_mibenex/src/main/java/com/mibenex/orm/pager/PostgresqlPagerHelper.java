@@ -126,7 +126,7 @@ public class PostgresqlPagerHelper
 			catch (Exception e)
 			{
 				BaseLog.writeDebugLog(e.toString());
-				return null;
+				throw e;
 			}
 		}
 

@@ -150,9 +150,11 @@ public class MibenexSqlSessionTemplateBuild {
         }
         else
         {
-            // Without separation the org-structure bean returns the primary template's static
-            // field, so the primary bean must already have been built or this returns null.
-            return  mibenexSqlSessionTemplate;
+            // Without separation the org-structure bean is the primary template bean (the call goes
+            // through the configuration proxy, which builds it first if need be), and so is the
+            // static field.
+            mibenexOrgImplSqlSessionTemplate = getMibenexSqlSessionTemplateImpl();
+            return  mibenexOrgImplSqlSessionTemplate;
         }
     }
 
@@ -181,7 +183,7 @@ public class MibenexSqlSessionTemplateBuild {
         configuration.setMaximumPoolSize(maximumpoolsize);
         configuration.setMaxLifetime(maxlifetime);
         configuration.setConnectionTimeout(connectiontimeout);
-        configuration.addDataSourceProperty("pool-name","OrgImplHikariCP");
+        configuration.setPoolName("OrgImplHikariCP");
         // Building from a config starts the pool at once, so an unreachable database shows up here
         // as an exception.
         DataSource dSource = DataSourceUtil.getNewHikariDataSource(configuration);
