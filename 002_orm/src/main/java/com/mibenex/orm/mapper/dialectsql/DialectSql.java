@@ -29,6 +29,13 @@ public abstract class DialectSql implements IDialectSql {
     return getLimitString(sql, offset, String.valueOf(offset), limit, String.valueOf(limit));
   }
 
+  /**
+   * 末尾已有 limit 子句（列名、表名或子查询中的 limit 不算）
+   */
+  protected boolean endsWithLimit(String sql) {
+    return sql.toLowerCase().matches("(?s).*\\blimit\\s+[\\w?,\\s]*");
+  }
+
   @Override
   public String getTopLimitExpression(int size) {
     return getTopExpression(size);

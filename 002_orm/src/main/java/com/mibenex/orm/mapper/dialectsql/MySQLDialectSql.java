@@ -62,8 +62,8 @@ public class MySQLDialectSql extends DialectSql{
    */
   @Override
   public String getLimitString(String sql, int offset, String offsetPlaceholder, int limit, String limitPlaceholder) {
-    // 末尾已有 limit 子句的语句原样返回（列名、表名或子查询中的 limit 不算）
-    if(sql.toLowerCase().matches("(?s).*\\blimit\\s+[\\w?,\\s]*")) return sql;
+    // 末尾已有 limit 子句的语句原样返回
+    if(endsWithLimit(sql)) return sql;
     // Only the offset decides whether the offset placeholder is used. With placeholders "?",
     // offset 20 gives " limit ?,?" and offset 0 gives " limit ?". The limit value itself is never
     // written into the SQL.

@@ -23,8 +23,8 @@ public class PostgreSQLDialectSql extends DialectSql{
    */
   @Override
   public String getLimitString(String sql, int offset, String offsetPlaceholder, int limit, String limitPlaceholder) {
-    // 末尾已有 limit 子句的语句原样返回（列名、表名或子查询中的 limit 不算）
-    if(sql.toLowerCase().matches("(?s).*\\blimit\\s+[\\w?,\\s]*")) return sql;
+    // 末尾已有 limit 子句的语句原样返回
+    if(endsWithLimit(sql)) return sql;
     if (offset > 0) {
       return sql + " limit " + limitPlaceholder + " offset " + offsetPlaceholder;
     } else {
