@@ -238,7 +238,7 @@ public class JdbcTemplateHelper {
     public <T> T queryForEntity(String sql, Class<T> classType , @Nullable Object... args) throws Exception{
         Map<String, Object> map = DataAccessUtils.singleResult(jdbcTemplate.queryForList(sql, args));
         if(map != null && map.keySet().size() != 0) {
-            T result = (T) CollectionUtil.MapToEntity(map, classType);
+            T result = CollectionUtil.MapToEntity(map, classType);
             return result;
         }
         return null;

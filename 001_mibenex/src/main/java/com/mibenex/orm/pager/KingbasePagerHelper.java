@@ -63,11 +63,11 @@ public class KingbasePagerHelper {
         //获取最后一页的索引
         if (AllRecode % pageSize == 0)
         {
-            _pageCount1 = (int)AllRecode / pageSize;
+            _pageCount1 = AllRecode / pageSize;
         }
         else
         {
-            _pageCount1 = (int)((AllRecode - AllRecode % pageSize) / pageSize) + 1;
+            _pageCount1 = (AllRecode - AllRecode % pageSize) / pageSize + 1;
         }
         pageCount.setValue(_pageCount1);
         startIndex = ((page - 1) * pageSize) + 1;

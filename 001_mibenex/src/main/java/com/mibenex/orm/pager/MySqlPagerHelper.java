@@ -75,11 +75,11 @@ public class MySqlPagerHelper {
             //获取最后一页的索引
             if (allRecode % pageSize == 0)
             {
-                _pageCount = (int) allRecode / pageSize;
+                _pageCount = allRecode / pageSize;
             }
             else
             {
-                _pageCount = (int) ((allRecode - allRecode % pageSize) / pageSize) + 1;
+                _pageCount = (allRecode - allRecode % pageSize) / pageSize + 1;
             }
             pageCount.setValue(_pageCount);
 

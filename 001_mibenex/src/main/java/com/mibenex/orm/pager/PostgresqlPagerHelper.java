@@ -130,8 +130,8 @@ public class PostgresqlPagerHelper
 			}
 		}
 
-		List<T> list = (List<T>) (isEx ? MapperDbHelper.getListMapBySql_Ex(strSql)
-				: MapperDbHelper.getListMapBySql(strSql));
+		List<T> list = isEx ? MapperDbHelper.getListMapBySql_Ex(strSql)
+				: MapperDbHelper.getListMapBySql(strSql);
 
 		if (DebugUtil.isDebug)
 		{

@@ -67,7 +67,7 @@ public class MibenexSqlSessionTemplateBuild {
         // An empty daltype is taken as a failed yml read. It falls back to a plain MyBatis factory
         // on the same data source, with no config file and no mapper XML, and leaves the static
         // field unset.
-        if(StringUtil.isEmpty((String)appProperties.getDb().get("daltype"))){
+        if(StringUtil.isEmpty(appProperties.getDb().get("daltype"))){
             System.err.println("==========>>>>> error:yml配置读取失败================");
             org.mybatis.spring.SqlSessionFactoryBean sqlSessionFactory_temp = new SqlSessionFactoryBean();
             sqlSessionFactory_temp.setDataSource(dataSource);
@@ -77,9 +77,9 @@ public class MibenexSqlSessionTemplateBuild {
 
         MybatisSqlSessionFactoryBean sqlSessionFactory = new MybatisSqlSessionFactoryBean();
         ResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
-        sqlSessionFactory.setConfigLocation(resolver.getResource((String)appProperties.getMybatis().get("config-location")));
+        sqlSessionFactory.setConfigLocation(resolver.getResource(appProperties.getMybatis().get("config-location")));
         List<Resource> listmappeResources = new ArrayList<Resource>();
-        String mapperLocationPath = (String)appProperties.getMybatis().get("mapper-locations");
+        String mapperLocationPath = appProperties.getMybatis().get("mapper-locations");
         String[] arrPath = mapperLocationPath.split(",");
         for (String path : arrPath) {
            Resource[] resourcesMaps = resolver.getResources(path);
@@ -110,8 +110,8 @@ public class MibenexSqlSessionTemplateBuild {
         // The org structure gets its own pool only when orgimpl.dbseparation is "true"
         // (Boolean.valueOf ignores case; any other value or null is false) and daltype is
         // non-empty.
-        if(Boolean.valueOf((String)appProperties.getOrgimpl().get("dbseparation")) ==true && !StringUtil.isEmpty((String)appProperties.getDb().get("daltype"))) {
-            String pooltype = (String)AppConfig.appProperties.getDb().get("type");
+        if(Boolean.valueOf(appProperties.getOrgimpl().get("dbseparation")) ==true && !StringUtil.isEmpty(appProperties.getDb().get("daltype"))) {
+            String pooltype = AppConfig.appProperties.getDb().get("type");
             System.out.println(StringUtil.startLine +"Orgimpl Pool Type "+pooltype);
             // Only the Hikari class name, compared ignoring case, selects Hikari. Any other
             // db.type, including the Druid one, builds a Druid pool.
@@ -126,9 +126,9 @@ public class MibenexSqlSessionTemplateBuild {
             // separate data source.
             MybatisSqlSessionFactoryBean sqlSessionFactory = new MybatisSqlSessionFactoryBean();
             ResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
-            sqlSessionFactory.setConfigLocation(resolver.getResource((String)appProperties.getMybatis().get("config-location")));
+            sqlSessionFactory.setConfigLocation(resolver.getResource(appProperties.getMybatis().get("config-location")));
             List<Resource> listmappeResources = new ArrayList<Resource>();
-            String mapperLocationPath = (String)appProperties.getMybatis().get("mapper-locations");
+            String mapperLocationPath = appProperties.getMybatis().get("mapper-locations");
             String[] arrPath = mapperLocationPath.split(",");
             for (String path : arrPath) {
                 Resource[] resourcesMaps = resolver.getResources(path);

@@ -21,15 +21,15 @@ public class FactoryDialect {
   public static IDialectSql getDialect(String dalType){
     switch (dalType) {
       case "oracle":
-    	  return (IDialectSql) AppUtil.getBean(OracleDialectSql.class);
+    	  return AppUtil.getBean(OracleDialectSql.class);
       case "mysql":
-    	  return (IDialectSql) AppUtil.getBean(MySQLDialectSql.class);
+    	  return AppUtil.getBean(MySQLDialectSql.class);
       case "postgresql":
-    	  return (IDialectSql) AppUtil.getBean(PostgreSQLDialectSql.class);
+    	  return AppUtil.getBean(PostgreSQLDialectSql.class);
       case "sqlserver":
-    	  return (IDialectSql) AppUtil.getBean(SQLServerDialectSql.class);
+    	  return AppUtil.getBean(SQLServerDialectSql.class);
       case "mssql":
-    	  return (IDialectSql) AppUtil.getBean(SQLServerDialectSql.class);
+    	  return AppUtil.getBean(SQLServerDialectSql.class);
       default:
         return null;
     }
