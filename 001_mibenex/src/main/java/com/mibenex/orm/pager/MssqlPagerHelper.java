@@ -19,11 +19,6 @@ public class MssqlPagerHelper {
                     ,tableName,fields,sqlContent,strWhere,orderby,numCount,pageCount ,sqlHelper);
         }
         else{
-            String t_tableName = tableName;
-            String t_strWhere = strWhere;
-            String t_orderby = orderby;
-            String t_sqlContent = sqlContent;
-
             String cutomSql = "";
             String strSql = "";
             int startIndex = 0;
@@ -34,19 +29,19 @@ public class MssqlPagerHelper {
                 page = 1;
             }
 
-            strSql = "select count(0) from " + t_tableName;
-            if (StringUtil.isNotEmpty(t_strWhere))
+            strSql = "select count(0) from " + tableName;
+            if (StringUtil.isNotEmpty(strWhere))
             {
-                strSql += " where " + t_strWhere;
+                strSql += " where " + strWhere;
             }
 
-            if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isNotEmpty(t_strWhere))
+            if (StringUtil.isNotEmpty(sqlContent) && StringUtil.isNotEmpty(strWhere))
             {
-                strSql = "select count(0) from (" + t_sqlContent + (t_sqlContent.toLowerCase().indexOf("where") == -1 ? " where " : " and ") + t_strWhere + ") as _view";
+                strSql = "select count(0) from (" + sqlContent + (sqlContent.toLowerCase().indexOf("where") == -1 ? " where " : " and ") + strWhere + ") as _view";
             }
-            if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isEmpty(t_strWhere))
+            if (StringUtil.isNotEmpty(sqlContent) && StringUtil.isEmpty(strWhere))
             {
-                strSql = "select count(0) from (" + t_sqlContent + ") as _view";
+                strSql = "select count(0) from (" + sqlContent + ") as _view";
             }
             int total = 0;
             if(sqlHelper!=null)
@@ -58,30 +53,29 @@ public class MssqlPagerHelper {
             }
             int _pageCount=0;
             //获取按照规定表和条件查询后获取总记录数
-            int allRecode = total;
-            numCount.setValue(allRecode);
+            numCount.setValue(total);
             //获取最后一页的索引
-            if (allRecode % pageSize == 0)
+            if (total % pageSize == 0)
             {
-                _pageCount = allRecode / pageSize;
+                _pageCount = total / pageSize;
             }
             else
             {
-                _pageCount = (allRecode - allRecode % pageSize) / pageSize + 1;
+                _pageCount = (total - total % pageSize) / pageSize + 1;
             }
             pageCount.setValue(_pageCount);
             startIndex = ((page - 1) * pageSize) + 1;
             endIndex = page * pageSize;
             // 1.分页语句
-            String topRowNumSql = " top " + endIndex + " row_number() over(order by " + (StringUtil.isNotEmpty(t_orderby) ? t_orderby : "(select 0)") + " ) rownum,";
+            String topRowNumSql = " top " + endIndex + " row_number() over(order by " + (StringUtil.isNotEmpty(orderby) ? orderby : "(select 0)") + " ) rownum,";
 
             //构成字段
             cutomSql= "select " + topRowNumSql + fields + " from " + tableName + " where 1=1";
 
-            if (StringUtil.isNotEmpty(t_sqlContent))
+            if (StringUtil.isNotEmpty(sqlContent))
             {
-                int selectIndex = t_sqlContent.toLowerCase().indexOf("select ");
-                cutomSql = "select " + topRowNumSql + " " + t_sqlContent.substring (selectIndex + 7);
+                int selectIndex = sqlContent.toLowerCase().indexOf("select ");
+                cutomSql = "select " + topRowNumSql + " " + sqlContent.substring (selectIndex + 7);
 
                 if (cutomSql.toLowerCase().indexOf("where") == -1)
                 {
@@ -89,9 +83,9 @@ public class MssqlPagerHelper {
                 }
 
             }
-            if (StringUtil.isNotEmpty(t_strWhere))
+            if (StringUtil.isNotEmpty(strWhere))
             {
-                cutomSql += " and " + t_strWhere;
+                cutomSql += " and " + strWhere;
             }
             strSql="select t.* from (" + cutomSql + ") as t where t.rownum between  " + startIndex + " and " + endIndex;
             if(sqlHelper!=null)

@@ -29,11 +29,6 @@ public class MySqlPagerHelper {
                     ,tableName,fields,sqlContent,strWhere,orderby,numCount,pageCount ,sqlHelper);
         }
         else{
-            String t_tableName = tableName;
-            String t_strWhere = strWhere;
-            String t_orderby = orderby;
-            String t_sqlContent = sqlContent;
-
             int  startIndex = 0;
 
             String cutomSql = "";
@@ -44,19 +39,19 @@ public class MySqlPagerHelper {
                 page = 1;
             }
 
-            strSql = "select count(0) from " + t_tableName;
-            if (StringUtil.isNotEmpty(t_strWhere))
+            strSql = "select count(0) from " + tableName;
+            if (StringUtil.isNotEmpty(strWhere))
             {
-                strSql += " where " + t_strWhere;
+                strSql += " where " + strWhere;
             }
 
-            if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isNotEmpty(t_strWhere))
+            if (StringUtil.isNotEmpty(sqlContent) && StringUtil.isNotEmpty(strWhere))
             {
-                strSql = "select count(0) from (" + t_sqlContent + " where " + t_strWhere + ") as _v";
+                strSql = "select count(0) from (" + sqlContent + " where " + strWhere + ") as _v";
             }
-            if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isEmpty(t_strWhere))
+            if (StringUtil.isNotEmpty(sqlContent) && StringUtil.isEmpty(strWhere))
             {
-                strSql = "select count(0) from (" + t_sqlContent + ") as _v";
+                strSql = "select count(0) from (" + sqlContent + ") as _v";
             }
 
             int total = 0;
@@ -69,34 +64,33 @@ public class MySqlPagerHelper {
             }
             int _pageCount=0;
             //获取按照规定表和条件查询后获取总记录数
-            int allRecode = total;
-            numCount.setValue(allRecode);
+            numCount.setValue(total);
 
             //获取最后一页的索引
-            if (allRecode % pageSize == 0)
+            if (total % pageSize == 0)
             {
-                _pageCount = allRecode / pageSize;
+                _pageCount = total / pageSize;
             }
             else
             {
-                _pageCount = (allRecode - allRecode % pageSize) / pageSize + 1;
+                _pageCount = (total - total % pageSize) / pageSize + 1;
             }
             pageCount.setValue(_pageCount);
 
             cutomSql= "select " + fields + " from " + tableName + " where 1=1";
             //构成字段
-            if (StringUtil.isNotEmpty(t_sqlContent))
+            if (StringUtil.isNotEmpty(sqlContent))
             {
-                cutomSql = t_sqlContent + " where 1=1";
+                cutomSql = sqlContent + " where 1=1";
             }
 
-            if (StringUtil.isNotEmpty(t_strWhere))
+            if (StringUtil.isNotEmpty(strWhere))
             {
-                cutomSql += " and " + t_strWhere;
+                cutomSql += " and " + strWhere;
             }
-            if (StringUtil.isNotEmpty(t_orderby))
+            if (StringUtil.isNotEmpty(orderby))
             {
-                cutomSql += " order by " + t_orderby;
+                cutomSql += " order by " + orderby;
             }
             startIndex = (page - 1) * pageSize;
             strSql = cutomSql + " limit " + startIndex + "," + pageSize;

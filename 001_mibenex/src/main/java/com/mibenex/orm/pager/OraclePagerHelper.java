@@ -20,14 +20,8 @@ public class OraclePagerHelper {
                     ,tableName,fields,sqlContent,strWhere,orderby,numCount,pageCount ,sqlHelper);
         }
         else{
-            String t_tableName = tableName;
-            String t_strWhere = strWhere;
-            String t_orderby = orderby;
-            String t_sqlContent = sqlContent;
-
             int  startIndex = 0;
             int endIndex = 0;
-            int AllRecode = 0;
             String cutomSql = "";
 
             if (page <= 0)
@@ -35,19 +29,19 @@ public class OraclePagerHelper {
                 page = 1;
             }
 
-            String strSql = "select count(0) from " +t_tableName ;
+            String strSql = "select count(0) from " +tableName ;
 
-            if(StringUtil.isNotEmpty(t_strWhere) ){
-                strSql +=" where "+t_strWhere;
+            if(StringUtil.isNotEmpty(strWhere) ){
+                strSql +=" where "+strWhere;
             }
 
-            if(StringUtil.isNotEmpty(t_sqlContent) &&StringUtil.isNotEmpty(t_strWhere))
+            if(StringUtil.isNotEmpty(sqlContent) &&StringUtil.isNotEmpty(strWhere))
             {
-                strSql = "select count(0) from (" +t_sqlContent +" where "+t_strWhere+")";
+                strSql = "select count(0) from (" +sqlContent +" where "+strWhere+")";
             }
-            if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isEmpty(t_strWhere))
+            if (StringUtil.isNotEmpty(sqlContent) && StringUtil.isEmpty(strWhere))
             {
-                strSql = "select count(0) from (" + t_sqlContent + ")";
+                strSql = "select count(0) from (" + sqlContent + ")";
             }
             int total = 0;
             if(sqlHelper!=null)
@@ -59,33 +53,32 @@ public class OraclePagerHelper {
             }
             int _pageCount1=0;
             //获取按照规定表和条件查询后获取总记录数
-            AllRecode =total;
-            numCount.setValue(AllRecode);
+            numCount.setValue(total);
             //获取最后一页的索引
-            if (AllRecode % pageSize == 0)
+            if (total % pageSize == 0)
             {
-                _pageCount1 = AllRecode / pageSize;
+                _pageCount1 = total / pageSize;
             }
             else
             {
-                _pageCount1 = (AllRecode - AllRecode % pageSize) / pageSize + 1;
+                _pageCount1 = (total - total % pageSize) / pageSize + 1;
             }
             pageCount.setValue(_pageCount1);
             startIndex = ((page - 1) * pageSize) + 1;
             endIndex = (page) * pageSize;
             // 1.分页语句
             cutomSql ="select " +fields + " from " +tableName +" where 1=1";
-            if(StringUtil.isNotEmpty(t_sqlContent))
+            if(StringUtil.isNotEmpty(sqlContent))
             {
-                cutomSql = t_sqlContent +" where 1=1";
+                cutomSql = sqlContent +" where 1=1";
             }
-            if (StringUtil.isNotEmpty(t_strWhere))
+            if (StringUtil.isNotEmpty(strWhere))
             {
-                cutomSql += " and " + t_strWhere;
+                cutomSql += " and " + strWhere;
             }
-            if (StringUtil.isNotEmpty(t_orderby))
+            if (StringUtil.isNotEmpty(orderby))
             {
-                cutomSql += " order by " + t_orderby;
+                cutomSql += " order by " + orderby;
             }
             strSql = "select rownum ro, t.* from (" + cutomSql + ") t";
             strSql = strSql + " where rownum<=" + endIndex;

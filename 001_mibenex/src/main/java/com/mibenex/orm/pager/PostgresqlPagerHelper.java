@@ -48,11 +48,6 @@ public class PostgresqlPagerHelper
 			return OrgImplPagerForwardHelper.getListByPage(orgImplDbType, page, pageSize, tableName, fields, sqlContent, strWhere, orderby, numCount, pageCount, sqlHelper);
 		}
 
-		String t_tableName = tableName;
-		String t_strWhere = strWhere;
-		String t_orderby = orderby;
-		String t_sqlContent = sqlContent;
-
 		String cutomSql = "";
 		String strSql = "";
 		int startIndex = 0;
@@ -62,21 +57,21 @@ public class PostgresqlPagerHelper
 		}
 
 		// 第一步查询总记录数
-		strSql = "select count(0) from " + t_tableName;
+		strSql = "select count(0) from " + tableName;
 
-		if (StringUtil.isNotEmpty(t_strWhere))
+		if (StringUtil.isNotEmpty(strWhere))
 		{
-			strSql += " where " + t_strWhere;
+			strSql += " where " + strWhere;
 		}
 
-		if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isNotEmpty(t_strWhere))
+		if (StringUtil.isNotEmpty(sqlContent) && StringUtil.isNotEmpty(strWhere))
 		{
-			strSql = "select count(0) from (" + t_sqlContent + " where " + t_strWhere + ") as _v";
+			strSql = "select count(0) from (" + sqlContent + " where " + strWhere + ") as _v";
 		}
 
-		if (StringUtil.isNotEmpty(t_sqlContent) && StringUtil.isEmpty(t_strWhere))
+		if (StringUtil.isNotEmpty(sqlContent) && StringUtil.isEmpty(strWhere))
 		{
-			strSql = "select count(0) from (" + t_sqlContent + ") as _v";
+			strSql = "select count(0) from (" + sqlContent + ") as _v";
 		}
 
 		int total = (sqlHelper != null) ? sqlHelper.queryForInt(strSql) : MapperDbHelper.getCountBySql(strSql,isEx);
@@ -99,19 +94,19 @@ public class PostgresqlPagerHelper
 
 		cutomSql = "select " + fields + " from " + tableName + " where 1=1";
 
-		if (StringUtil.isNotEmpty(t_sqlContent))
+		if (StringUtil.isNotEmpty(sqlContent))
 		{
-			cutomSql = t_sqlContent + " where 1=1";
+			cutomSql = sqlContent + " where 1=1";
 		}
 
-		if (StringUtil.isNotEmpty(t_strWhere))
+		if (StringUtil.isNotEmpty(strWhere))
 		{
-			cutomSql += " and " + t_strWhere;
+			cutomSql += " and " + strWhere;
 		}
 
-		if (StringUtil.isNotEmpty(t_orderby))
+		if (StringUtil.isNotEmpty(orderby))
 		{
-			cutomSql += " order by " + t_orderby;
+			cutomSql += " order by " + orderby;
 		}
 
 		startIndex = (page - 1) * pageSize;
