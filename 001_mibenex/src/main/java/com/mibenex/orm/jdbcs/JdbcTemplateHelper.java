@@ -41,10 +41,10 @@ public class JdbcTemplateHelper {
         sql = cleanMyBatistFieldDbType(sql);
         Map<String, Object> parmsOrderNoMap = new HashMap<>();
         if(parms != null && parms.size() > 0) {
-            String fileName1;
-            String fileName2;
-            String fileName11;
-            String fileName22;
+            String placeholder1;
+            String placeholder2;
+            String placeholderPattern1;
+            String placeholderPattern2;
             int index;
             String lastSql = null;
             // 每轮每个参数取一处，直到没有占位符，或一轮没有取到（余下的占位符不在 parms 中）
@@ -53,21 +53,21 @@ public class JdbcTemplateHelper {
                 boolean isStrParm;
 
                 for (String key : parms.keySet()) {
-                    fileName1 = "#{" + key + "}";
-                    fileName2 = "${" + key + "}";
-                    fileName11 = "\\#\\{" + key + "\\}";
-                    fileName22 = "\\$\\{" + key + "\\}";
+                    placeholder1 = "#{" + key + "}";
+                    placeholder2 = "${" + key + "}";
+                    placeholderPattern1 = "\\#\\{" + key + "\\}";
+                    placeholderPattern2 = "\\$\\{" + key + "\\}";
                     isStrParm=true;
-                    if ((index = sql.indexOf(fileName1)) == -1) {
+                    if ((index = sql.indexOf(placeholder1)) == -1) {
                         isStrParm=false;
-                        if((index = sql.indexOf(fileName2)) == -1){
+                        if((index = sql.indexOf(placeholder2)) == -1){
                             continue;
                         }
                     }
 
                     parmsOrderNoMap.put(key + "\u203b" + String.valueOf(index), index);
-                    sql = isStrParm? sql.replaceFirst(fileName11, "XX" + key + "E")
-                            : sql.replaceFirst(fileName22, "SS" + key + "E");
+                    sql = isStrParm? sql.replaceFirst(placeholderPattern1, "XX" + key + "E")
+                            : sql.replaceFirst(placeholderPattern2, "SS" + key + "E");
                 }
             }
         }
@@ -116,9 +116,9 @@ public class JdbcTemplateHelper {
             arrObjects = getObjectArrParms(sql, parms);
             for (String key : parms.keySet())
             {
-                String fileName1 = "#{" + key + "}";
-                String fileName2 = "${" + key + "}";
-                sql = sql.replace(fileName1, "?").replace(fileName2, "?");
+                String placeholder1 = "#{" + key + "}";
+                String placeholder2 = "${" + key + "}";
+                sql = sql.replace(placeholder1, "?").replace(placeholder2, "?");
             }
         }
         int count  = update(sql,arrObjects);
@@ -136,9 +136,9 @@ public class JdbcTemplateHelper {
             arrObjects = getObjectArrParms(sql, parms);
             for (String key : parms.keySet())
             {
-                String fileName1 = "#{" + key + "}";
-                String fileName2 = "${" + key + "}";
-                sql = sql.replace(fileName1, "?").replace(fileName2, "?");
+                String placeholder1 = "#{" + key + "}";
+                String placeholder2 = "${" + key + "}";
+                sql = sql.replace(placeholder1, "?").replace(placeholder2, "?");
             }
         }
         List<Map<String, Object>> list =queryForListMap(sql,arrObjects);
@@ -155,9 +155,9 @@ public class JdbcTemplateHelper {
             arrObjects = getObjectArrParms(sql, parms);
             for (String key : parms.keySet())
             {
-                String fileName1 = "#{" + key + "}";
-                String fileName2 = "${" + key + "}";
-                sql = sql.replace(fileName1, "?").replace(fileName2, "?");
+                String placeholder1 = "#{" + key + "}";
+                String placeholder2 = "${" + key + "}";
+                sql = sql.replace(placeholder1, "?").replace(placeholder2, "?");
             }
         }
 
@@ -175,9 +175,9 @@ public class JdbcTemplateHelper {
             arrObjects = getObjectArrParms(sql, parms);
             for (String key : parms.keySet())
             {
-                String fileName1 = "#{" + key + "}";
-                String fileName2 = "${" + key + "}";
-                sql = sql.replace(fileName1, "?").replace(fileName2, "?");
+                String placeholder1 = "#{" + key + "}";
+                String placeholder2 = "${" + key + "}";
+                sql = sql.replace(placeholder1, "?").replace(placeholder2, "?");
             }
         }
 
@@ -195,9 +195,9 @@ public class JdbcTemplateHelper {
             arrObjects = getObjectArrParms(sql, parms);
             for (String key : parms.keySet())
             {
-                String fileName1 = "#{" + key + "}";
-                String fileName2 = "${" + key + "}";
-                sql = sql.replace(fileName1, "?").replace(fileName2, "?");
+                String placeholder1 = "#{" + key + "}";
+                String placeholder2 = "${" + key + "}";
+                sql = sql.replace(placeholder1, "?").replace(placeholder2, "?");
             }
         }
 

@@ -71,8 +71,8 @@ public abstract class MyBatisImpl<PK extends Serializable, T extends Serializabl
      * @return
      */
     public String getDbName() {
-        String dbType = AppConfig.getDbName();
-        return dbType;
+        String dbName = AppConfig.getDbName();
+        return dbName;
     }
 
 

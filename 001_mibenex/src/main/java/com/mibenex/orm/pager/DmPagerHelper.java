@@ -50,19 +50,19 @@ public class DmPagerHelper {
             else{
                 total = MapperDbHelper.getCountBySql(strSql,isEx);
             }
-            int _pageCount1=0;
+            int _pageCount=0;
             //获取按照规定表和条件查询后获取总记录数
             numCount.setValue(total);
             //获取最后一页的索引
             if (total % pageSize == 0)
             {
-                _pageCount1 = total / pageSize;
+                _pageCount = total / pageSize;
             }
             else
             {
-                _pageCount1 = (total - total % pageSize) / pageSize + 1;
+                _pageCount = (total - total % pageSize) / pageSize + 1;
             }
-            pageCount.setValue(_pageCount1);
+            pageCount.setValue(_pageCount);
             startIndex = ((page - 1) * pageSize) + 1;
             endIndex = (page) * pageSize;
             // 1.分页语句
