@@ -6,7 +6,7 @@ public final class JDBCUtilsXXX
 {
     public static JdbcTemplateHelper getLocalInstance() throws Exception
     {
-        JdbcTemplateHelper instance  = DataSourceUtil.getJdbcTempByDsKey("_localDataSource");
+        JdbcTemplateHelper instance  = DataSourceUtil.getJdbcTempByDsKey(DataSourceUtil.localDataSource);
         return instance;
     }
 
